@@ -39,7 +39,7 @@ public class PBanCommand implements CommandExecutor
 		
 		if (args.length < 1)
 		{
-			sender.sendMessage(prefix + ChatColor.RED + Messages.getMessage("usage", "/ban <"+ Messages.getMessage("nick") +"> ["+ Messages.getMessage("reason") +"]"));
+			sender.sendMessage(prefix + ChatColor.RED + Messages.getMessage("usage", "/pban <"+ Messages.getMessage("nick") +"> ["+ Messages.getMessage("reason") +"]"));
 			return true;
 		}
 		

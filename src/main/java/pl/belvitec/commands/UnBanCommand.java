@@ -92,11 +92,10 @@ public class UnBanCommand implements CommandExecutor {
 
 		String reason = "";
 
-		// With only a target given, the configured default ban reason is stored as the unban
-		// reason.
+		// With only a target given, the configured default unban reason is stored.
 		if(args.length == 1) {
 
-			reason = Main.getInstance().getConfiguration().getDefaultBanReason();
+			reason = Main.getInstance().getConfiguration().getUnbanReason();
 
 		} else {
 
@@ -118,8 +117,10 @@ public class UnBanCommand implements CommandExecutor {
 		ban.unban(adminID, reason);
 		ban.saveOrUpdate();
 
-		Bukkit.broadcastMessage(
-				Messages.getMessage("unbannedb", uuid.toString(), UUIDResolver.resolveName(uuid), reason));
+		// A UUID with no known name is broadcast as "unknown", as /addban does.
+		String name = UUIDResolver.resolveName(uuid);
+		Bukkit.broadcastMessage(Messages.getMessage("unbannedb", uuid.toString(),
+				name == null ? Messages.getMessage("unknown") : name, reason));
 		return true;
 
 	}
