@@ -89,14 +89,20 @@ abstract class ServerTest
 		return DriverManager.getConnection("jdbc:mysql://localhost:3306/mcwb", "mcwb", "mcwb");
 	}
 	
+	static PreparedStatement prepare(Connection connection, String sql, Object... values) throws SQLException
+	{
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for(int i = 0; i < values.length; i++)
+		{
+			statement.setObject(i + 1, values[i]);
+		}
+		return statement;
+	}
+	
 	static void sql(String update, Object... values) throws SQLException
 	{
-		try(Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(update))
+		try(Connection connection = connect(); PreparedStatement statement = prepare(connection, update, values))
 		{
-			for(int i = 0; i < values.length; i++)
-			{
-				statement.setObject(i + 1, values[i]);
-			}
 			statement.executeUpdate();
 		}
 	}
@@ -104,12 +110,8 @@ abstract class ServerTest
 	/** The first row's columns, joined by spaces, or null when there is no row. */
 	static String query(String select, Object... values) throws SQLException
 	{
-		try(Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(select))
+		try(Connection connection = connect(); PreparedStatement statement = prepare(connection, select, values))
 		{
-			for(int i = 0; i < values.length; i++)
-			{
-				statement.setObject(i + 1, values[i]);
-			}
 			ResultSet rs = statement.executeQuery();
 			if(!rs.next())
 			{

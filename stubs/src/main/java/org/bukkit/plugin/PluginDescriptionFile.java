@@ -4,6 +4,7 @@ package org.bukkit.plugin;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -18,7 +19,7 @@ public class PluginDescriptionFile
 		Map<String, Object> yaml = new Yaml().load(stream);
 		name = (String) yaml.get("name");
 		main = (String) yaml.get("main");
-		commands = ((Map<?, ?>) yaml.get("commands")).keySet().stream().map(String::valueOf).collect(java.util.stream.Collectors.toSet());
+		commands = ((Map<?, ?>) yaml.get("commands")).keySet().stream().map(String::valueOf).collect(Collectors.toSet());
 	}
 	
 	public String getName()
