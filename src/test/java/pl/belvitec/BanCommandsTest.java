@@ -64,10 +64,7 @@ class BanCommandsTest extends ServerTest
 	{
 		run("join Steve", "join Alex", "ban Steve 1d griefing");
 		String check = run("checkban " + STEVE);
-		for(String line : new String[] { "UUID: " + STEVE, "Nick: Steve", "Banned by: CONSOLE", "Length: 1 day", "Reason: griefing", "Server ID: 1" })
-		{
-			assertTrue(check.contains("[CONSOLE] [MCWB] " + line), line);
-		}
+		assertConsoleShows(check, "UUID: " + STEVE, "Nick: Steve", "Banned by: CONSOLE", "Length: 1 day", "Reason: griefing", "Server ID: 1");
 		assertTrue(check.matches("(?s).*Date: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*"));
 		assertTrue(run("pban Alex", "checkban Alex").contains("Length: permanent"));
 		assertTrue(run("unban Steve", "checkban Steve").contains("Steve is not banned"));

@@ -33,10 +33,7 @@ class MuteCommandsTest extends ServerTest
 	{
 		run("join Steve", "mute Steve 90 spam");
 		String check = run("checkmute Steve");
-		for(String line : new String[] { "UUID: " + STEVE, "Nick: Steve", "Muted by: CONSOLE", "Length: 1 hour 30 minutes", "Reason: spam", "Server ID: 1" })
-		{
-			assertTrue(check.contains("[CONSOLE] [MCWB] " + line), line);
-		}
+		assertConsoleShows(check, "UUID: " + STEVE, "Nick: Steve", "Muted by: CONSOLE", "Length: 1 hour 30 minutes", "Reason: spam", "Server ID: 1");
 		assertTrue(run("unmute Steve", "checkmute Steve").contains("Steve is not muted"));
 	}
 }

@@ -1,5 +1,7 @@
 package pl.belvitec;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -74,6 +76,15 @@ abstract class ServerTest
 			server.handle(line);
 		}
 		return printed();
+	}
+	
+	/** Each line as the console sees it after the chat prefix. */
+	static void assertConsoleShows(String output, String... lines)
+	{
+		for(String line : lines)
+		{
+			assertTrue(output.contains("[CONSOLE] [MCWB] " + line), line);
+		}
 	}
 	
 	void ticks(int count)
