@@ -9,19 +9,18 @@ import org.junit.jupiter.api.Test;
 /** /ban, /pban, /addban, /unban, /checkban, who may use them, and when a ban or mute ends. */
 class BanCommandsTest extends ServerTest
 {
-	static final String UNUSED = "11111111-2222-3333-4444-555555555555";
-	
 	@Test
 	void banStoresKicksAndBroadcasts() throws Exception
 	{
-		run("join Steve");
+		run("join Ste", "quit Ste", "join Steve");
 		assertTrue(run("ban Steve").contains("Usage: /ban <Nick> <Length> [Reason]"));
+		assertTrue(run("ban Ste 1d").contains("[everyone] Ste ("));
 		assertTrue(run("ban Nobody 1d").contains("Unknown player: Nobody"));
 		assertTrue(run("ban Steve 1x").contains("Bad length: 1x"));
 		String ban = run("ban Steve 1d");
 		assertTrue(ban.contains("[Steve] You are banned from this server. See http://localhost/bans"));
 		assertTrue(ban.contains("[everyone] Steve (" + STEVE + ") has been banned for 1 day. Reason: Breaking the rules"));
-		assertEquals("0 Steve -1 86400000 Breaking the rules 1", query("SELECT bantype, name, admin, length, reason, serverid FROM mcwb_bans"));
+		assertEquals("0 Steve -1 86400000 Breaking the rules 1", query("SELECT bantype, name, admin, length, reason, serverid FROM mcwb_bans WHERE name = 'Steve'"));
 		assertTrue(run("ban Steve 2h").contains("Steve is already banned"));
 		assertTrue(run("join Steve").contains("Steve could not join"));
 	}
@@ -29,12 +28,14 @@ class BanCommandsTest extends ServerTest
 	@Test
 	void pbanIsPermanent() throws Exception
 	{
-		run("join Steve");
+		run("join Ste", "quit Ste", "join Steve");
 		assertTrue(run("pban").contains("Usage: /pban <Nick> [Reason]"));
+		String other = run("pban Ste");
+		assertTrue(other.contains("[everyone] Ste (") && !other.contains("[Steve]"));
 		String ban = run("pban Steve being rude");
 		assertTrue(ban.contains("[Steve] You are banned"));
 		assertTrue(ban.contains("[everyone] Steve (" + STEVE + ") has been banned for all time. Reason: being rude"));
-		assertEquals("0 being rude", query("SELECT length, reason FROM mcwb_bans"));
+		assertEquals("0 being rude", query("SELECT length, reason FROM mcwb_bans WHERE name = 'Steve'"));
 	}
 	
 	@Test

@@ -25,6 +25,7 @@ class RulesTest extends ServerTest
 		assertNull(Messages.getMessage("//slashed"));
 		assertNull(Messages.getMessage("no equals sign"));
 		assertEquals("first", Messages.getMessage("two"));
+		assertEquals("za\u017c\u00f3\u0142\u0107", Messages.getMessage("utf8"));
 		assertEquals("kept", Messages.getMessage("last"));
 		assertEquals("\u00a7c$1 and a\\b, $1", Messages.getMessage("args", "a\\b", "$1"));
 	}

@@ -26,6 +26,7 @@ abstract class ServerTest
 {
 	/** The uuid that the server gives Steve when he joins without one. */
 	static final String STEVE = "5627dd98-e6be-3c21-b8a8-e92344183641";
+	static final String UNUSED = "11111111-2222-3333-4444-555555555555";
 	
 	@TempDir
 	File folder;

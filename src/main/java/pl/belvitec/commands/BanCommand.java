@@ -58,7 +58,7 @@ public class BanCommand implements CommandExecutor
 		String nick = args[0];
 		
 		// Only nicks not found online go through UUIDResolver.
-		player = Bukkit.getPlayer(nick);
+		player = Bukkit.getPlayerExact(nick);
 		
 		if (player != null)
 		{

@@ -48,7 +48,7 @@ public class PBanCommand implements CommandExecutor
 		String reason = "";
 		String nick = args[0];
 		
-		player = Bukkit.getPlayer(nick);
+		player = Bukkit.getPlayerExact(nick);
 		// An online player supplies the exact name and UUID. Otherwise the nick is resolved.
 		if (player != null)
 		{

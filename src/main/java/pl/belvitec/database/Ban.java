@@ -160,7 +160,7 @@ public class Ban {
 	 * @param length
 	 *            Nowy czas bana
 	 */
-	public void setLength(int length) {
+	public void setLength(long length) {
 
 		this.length = length;
 
@@ -305,6 +305,9 @@ public class Ban {
 						ban.setDate(rs.getTimestamp("date"));
 						ban.setServerID(rs.getInt("serverid"));
 						ban.setBanID(rs.getInt("banid"));
+
+						rs.close();
+						prep.close();
 
 						return ban;
 

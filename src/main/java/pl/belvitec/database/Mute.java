@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import pl.belvitec.main.Main;
 import pl.belvitec.time.TimeUtils;
+import pl.belvitec.utils.Messages;
 import pl.belvitec.utils.UUIDResolver;
 
 /** Obiekt zawieraj¹cy dane nt. aktualnego wyciszenia */
@@ -34,7 +35,8 @@ public class Mute {
 		this.uuid = uuid;
 		this.adminID = adminID;
 
-		// The name may stay null if it cannot be resolved, and it is then stored as null.
+		// The name may stay null if it cannot be resolved; saveOrUpdate then stores the "unknown"
+		// message instead.
 		name = UUIDResolver.resolveName(uuid);
 
 		this.length = length;
@@ -64,9 +66,10 @@ public class Mute {
 
 		try {
 
-			// The UPDATE uses this object's muteID, which is set only when the mute was loaded
-			// from a row; a constructed Mute keeps 0.
-			if(findMute(uuid) != null) {
+			// UPDATE is chosen only when an active mute exists, and it targets that mute's banid.
+			Mute mute = findMute(uuid);
+
+			if(mute != null) {
 
 				String insertQuery = "UPDATE `" + Main.getInstance().getConfiguration().getDatabaseData().getPrefix() +
 						"bans`"
@@ -78,13 +81,13 @@ public class Mute {
 				// bantype 1 marks a mute.
 				prep.setInt(1, 1);
 				prep.setString(2, uuid.toString());
-				prep.setString(3, name);
+				prep.setString(3, name == null ? Messages.getMessage("unknown") : name);
 				prep.setInt(4, adminID);
 				prep.setLong(5, length);
 				prep.setString(6, reason);
 				prep.setBoolean(7, unmuted);
 				prep.setInt(8, Main.getInstance().getConfiguration().getServerID());
-				prep.setInt(9, muteID);
+				prep.setInt(9, mute.getMuteID());
 
 				prep.executeUpdate();
 				prep.close();
@@ -101,7 +104,7 @@ public class Mute {
 
 				prep.setInt(1, 1);
 				prep.setString(2, uuid.toString());
-				prep.setString(3, name);
+				prep.setString(3, name == null ? Messages.getMessage("unknown") : name);
 				prep.setInt(4, adminID);
 				prep.setLong(5, length);
 				prep.setString(6, reason);
@@ -134,7 +137,7 @@ public class Mute {
 
 	}
 
-	public void setLength(int length) {
+	public void setLength(long length) {
 
 		this.length = length;
 
@@ -298,6 +301,9 @@ public class Mute {
 						mute.setDate(rs.getTimestamp("date"));
 						mute.setServerID(rs.getInt("serverid"));
 						mute.setMuteID(rs.getInt("banid"));
+
+						rs.close();
+						prep.close();
 
 						return mute;
 

@@ -16,7 +16,7 @@ public final class MuteCache {
 	}
 
 	/** Od¶wie¿a cache wyciszeñ */
-	public void refreshCache(List<Mute> mutes) {
+	public synchronized void refreshCache(List<Mute> mutes) {
 
 		// The map is cleared first, so mutes missing from the new list are dropped. A repeated
 		// UUID keeps the last entry.
@@ -31,7 +31,7 @@ public final class MuteCache {
 	}
 
 	/** Zwraca obiekt Mute z cache, o ile jest zawarty */
-	public Mute getMute(UUID uuid) {
+	public synchronized Mute getMute(UUID uuid) {
 
 		return mutes.get(uuid);
 

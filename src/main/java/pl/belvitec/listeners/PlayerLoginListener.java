@@ -72,6 +72,8 @@ public class PlayerLoginListener implements Listener
 				stat.close();
 				System.out.println(Messages.getMessage("newUUID", event.getPlayer().getName(), event.getPlayer().getUniqueId().toString()));
 			}
+			// Also closes the select's result set; closing an already closed statement does nothing.
+			prep.close();
 		} catch (SQLException e)
 		{
 			// Database errors are only logged, and the ban check below still runs.

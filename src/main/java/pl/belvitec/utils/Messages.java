@@ -2,6 +2,8 @@ package pl.belvitec.utils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 
@@ -19,9 +21,9 @@ public class Messages {
 			return null;
 		for (int i = 0; i < replace.length; i++) {
 			// {0}, {1}, ... are replaced by argument index; quoteReplacement keeps $ and \ in
-			// arguments literal.
+			// arguments literal, and a null argument is shown as "null".
 			message = message.replaceAll("\\{" + i + "\\}",
-					replace[i] == null ? null : Matcher.quoteReplacement(replace[i]));
+					Matcher.quoteReplacement(String.valueOf(replace[i])));
 		}
 		// Runs after substitution, so & codes inside arguments are translated as well.
 		message = ChatColor.translateAlternateColorCodes('&', message);
@@ -38,11 +40,13 @@ public class Messages {
 		StringBuilder builder = new StringBuilder();
 		int sign = -1;
 		try {
-			// Each byte becomes one char, so only single-byte characters are read intact.
-			while ((sign = stream.read()) != -1) {
+			// The file is read as UTF-8.
+			InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
+			while ((sign = reader.read()) != -1) {
 				char sig = (char) sign;
 				builder.append(sig);
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -52,8 +56,9 @@ public class Messages {
 		int lineNumber = 0;
 		for (String line : fileContent.split("\n")) {
 			lineNumber++;
-			// Drops the last character of every line, expected to be the \r of CRLF endings.
-			line = line.substring(0, line.length() - 1);
+			// Drops the \r of a CRLF line ending.
+			if (line.endsWith("\r"))
+				line = line.substring(0, line.length() - 1);
 			if (line.trim().isEmpty())
 				continue;
 			if (line.charAt(0) == '#')

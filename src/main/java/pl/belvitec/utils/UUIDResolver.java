@@ -19,8 +19,11 @@ public class UUIDResolver {
 					.getConnection().prepareStatement(selectQuery);
 			prep.setString(1, name);
 			ResultSet rs = prep.executeQuery();
-			if (rs.next() == false)
+			if (rs.next() == false) {
+				rs.close();
+				prep.close();
 				return null;
+			}
 			String uuid = rs.getString("uuid");
 			rs.close();
 			prep.close();
@@ -43,8 +46,11 @@ public class UUIDResolver {
 					.getConnection().prepareStatement(selectQuery);
 			prep.setString(1, uuid.toString());
 			ResultSet rs = prep.executeQuery();
-			if (rs.next() == false)
+			if (rs.next() == false) {
+				rs.close();
+				prep.close();
 				return null;
+			}
 			String name = rs.getString("name");
 			rs.close();
 			prep.close();

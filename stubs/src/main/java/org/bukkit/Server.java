@@ -123,7 +123,7 @@ public class Server
 							: UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8))));
 					break;
 				case "chat":
-					Player player = getPlayer(words[1]);
+					Player player = getPlayerExact(words[1]);
 					if(player == null)
 					{
 						System.out.println(words[1] + " is not online");
@@ -223,7 +223,21 @@ public class Server
 	/**
 	 * An online player, the name matched without case.
 	 */
+	/** The online player of this name, or else one whose name starts with it, in any case. */
 	public Player getPlayer(String name)
+	{
+		Player player = getPlayerExact(name);
+		for(Player online : players.values())
+		{
+			if(player == null && online.getName().toLowerCase().startsWith(name.toLowerCase()))
+			{
+				player = online;
+			}
+		}
+		return player;
+	}
+	
+	public Player getPlayerExact(String name)
 	{
 		return players.get(name.toLowerCase());
 	}
