@@ -27,8 +27,7 @@ public class AdminUtils {
 		if (id == -2)
 			return Messages.getMessage("unknown");
 		UUID uuid = getAdminUUID(id);
-		String name = UUIDResolver.resolveName(uuid);
-		return name;
+		return UUIDResolver.resolveName(uuid);
 	}
 	
 	/**

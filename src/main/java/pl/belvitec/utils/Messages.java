@@ -15,8 +15,7 @@ public class Messages {
 	private static HashMap<String, String> messages = new HashMap<String, String>();
 
 	public static String getMessage(String id, String... replace) {
-		String message = null;
-		message = messages.get(id);
+		String message = messages.get(id);
 		if (message == null)
 			return null;
 		for (int i = 0; i < replace.length; i++) {
@@ -43,16 +42,14 @@ public class Messages {
 			// The file is read as UTF-8.
 			InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
 			while ((sign = reader.read()) != -1) {
-				char sig = (char) sign;
-				builder.append(sig);
+				builder.append((char) sign);
 			}
 			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String fileContent;
-		fileContent = builder.toString();
+		String fileContent = builder.toString();
 		int lineNumber = 0;
 		for (String line : fileContent.split("\n")) {
 			lineNumber++;
