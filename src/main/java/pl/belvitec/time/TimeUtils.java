@@ -19,7 +19,7 @@ public class TimeUtils
 	 * Unit lengths are in milliseconds, with months counted as 30 days and years as 365; each
 	 * translation is a comma-separated list of word forms.
 	 */
-	private final static TreeMap<Long, String> constantsList;
+	private final static TreeMap<Long, String> unitNames;
 	private final static SimpleDateFormat format; 
 	
 	/**
@@ -27,22 +27,14 @@ public class TimeUtils
 	 */
 	static
 	{
-		String yTranslation = Messages.getMessage("years");
-		String moTranslation = Messages.getMessage("months");
-		String wTranslation = Messages.getMessage("weeks");
-		String dTranslation = Messages.getMessage("days");
-		String hTranslation = Messages.getMessage("hours");
-		String mTranslation = Messages.getMessage("minutes");
-		String sTranslation = Messages.getMessage("seconds");
-		
-		constantsList = new TreeMap<Long, String>();
-		constantsList.put(31536000000L, yTranslation);
-		constantsList.put(2592000000L, moTranslation);
-		constantsList.put(604800000L, wTranslation);
-		constantsList.put(86400000L, dTranslation);
-		constantsList.put(3600000L, hTranslation);
-		constantsList.put(60000L, mTranslation);
-		constantsList.put(1000L, sTranslation);
+		unitNames = new TreeMap<Long, String>();
+		unitNames.put(31536000000L, Messages.getMessage("years"));
+		unitNames.put(2592000000L, Messages.getMessage("months"));
+		unitNames.put(604800000L, Messages.getMessage("weeks"));
+		unitNames.put(86400000L, Messages.getMessage("days"));
+		unitNames.put(3600000L, Messages.getMessage("hours"));
+		unitNames.put(60000L, Messages.getMessage("minutes"));
+		unitNames.put(1000L, Messages.getMessage("seconds"));
 		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 	
@@ -71,11 +63,11 @@ public class TimeUtils
 		
 		String out = "";
 		
-		for(long max : constantsList.descendingKeySet())
+		for(long max : unitNames.descendingKeySet())
 		{
 			// Forms: [0] singular used when accusative, [1] for numbers ending 2 to 4, [2] for
 			// other plurals and teens, [3] singular otherwise.
-			String[] tn = constantsList.get(max).split(",");
+			String[] forms = unitNames.get(max).split(",");
 			
 			// Units larger than the remaining time are skipped; for example, 90061000 ms gives 1
 			// day, 1 hour, 1 minute and 1 second.
@@ -96,20 +88,20 @@ public class TimeUtils
 			// even when they end in 1 to 4.
 			if(twoLasts != -1 && (twoLasts >= 10 && twoLasts <= 20))
 			{
-				out = out + val + " " + tn[2];
+				out = out + val + " " + forms[2];
 			}
 			else if(val == 1)
 			{
-				out = out + val + " " + (accusative ? tn[0] : tn[3]);
+				out = out + val + " " + (accusative ? forms[0] : forms[3]);
 			}
 			else if(lastNum > 1 && lastNum < 5)
 			{
 				// A last digit of 2 to 4 outside the teens, such as 3 or 22, takes form [1].
-				out = out + val + " " + tn[1];
+				out = out + val + " " + forms[1];
 			}
 			else
 			{
-				out = out + val + " " + tn[2];
+				out = out + val + " " + forms[2];
 			}
 			
 			out = out + " ";
@@ -161,9 +153,7 @@ public class TimeUtils
 		}
 		
 		// For example, "1d2h" gives 86400000 + 7200000 = 93600000 ms.
-		long result = out[0]* 31536000000L + out[1]* 2592000000L + out[2]* 604800000L + out[3]*86400000L + out[4]*3600000L + out[5]*60000L + out[6]*1000L; 
-		
-		return result;
+		return out[0]* 31536000000L + out[1]* 2592000000L + out[2]* 604800000L + out[3]*86400000L + out[4]*3600000L + out[5]*60000L + out[6]*1000L;
 	}
 	
 }
