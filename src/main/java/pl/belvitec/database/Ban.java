@@ -93,12 +93,12 @@ public class Ban {
 
 			if(ban != null) {
 
-				String insertQuery = "UPDATE `" + Main.getInstance().getConfiguration().getDatabaseData().getPrefix() +
+				String updateQuery = "UPDATE `" + Main.getInstance().getConfiguration().getDatabaseData().getPrefix() +
 						"bans`"
 						+ "SET bantype=?, uuid=?, name=?, admin=?, length=?, " +
 						"reason=?, unbanned=?, unbannedby=?, unbanreason=?, serverid=?, date=? WHERE banid=?";
 
-				PreparedStatement prep = Main.getInstance().getMySQL().getConnection().prepareStatement(insertQuery);
+				PreparedStatement prep = Main.getInstance().getMySQL().getConnection().prepareStatement(updateQuery);
 
 				// bantype 0 marks a ban; mutes share this table with bantype 1.
 				prep.setInt(1, 0);

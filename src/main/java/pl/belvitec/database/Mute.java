@@ -71,12 +71,12 @@ public class Mute {
 
 			if(mute != null) {
 
-				String insertQuery = "UPDATE `" + Main.getInstance().getConfiguration().getDatabaseData().getPrefix() +
+				String updateQuery = "UPDATE `" + Main.getInstance().getConfiguration().getDatabaseData().getPrefix() +
 						"bans`"
 						+ "SET bantype=?, uuid=?, name=?, admin=?, length=?, " +
 						"reason=?, unbanned=?, serverid=? WHERE banid=?";
 
-				PreparedStatement prep = Main.getInstance().getMySQL().getConnection().prepareStatement(insertQuery);
+				PreparedStatement prep = Main.getInstance().getMySQL().getConnection().prepareStatement(updateQuery);
 
 				// bantype 1 marks a mute.
 				prep.setInt(1, 1);

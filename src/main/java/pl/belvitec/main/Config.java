@@ -78,9 +78,9 @@ public class Config
 		this.unbanReason = unbanReason;
 	}
 	
-	public void setUnmuteReason(String unmuteReson)
+	public void setUnmuteReason(String unmuteReason)
 	{
-		this.unmuteReason = unmuteReson;
+		this.unmuteReason = unmuteReason;
 	}
 	
 	public String getUnmuteReason()
