@@ -14,8 +14,6 @@ import pl.belvitec.main.Main;
 /** Start and stop, the two listeners, the mute refresh task, /mcwbreload, /resolve and /kick. */
 class PluginTest extends ServerTest
 {
-	static final String OTHER = "11111111-2222-3333-4444-555555555555";
-	
 	@Test
 	void startCreatesConfigAndTablesAndStopCloses() throws Exception
 	{
@@ -48,10 +46,10 @@ class PluginTest extends ServerTest
 		assertTrue(run("join Steve2 " + STEVE).contains("UUID " + STEVE + " now has the name Steve2"));
 		assertEquals("Steve2", query("SELECT name FROM mcwb_uuids WHERE uuid = ?", STEVE));
 		run("join Alex");
-		assertTrue(run("join Alex " + OTHER).contains("Player Alex now has the UUID " + OTHER));
-		assertEquals(OTHER, query("SELECT uuid FROM mcwb_uuids WHERE name = 'Alex'"));
-		insertRow(0, OTHER, 0, 0);
-		String refused = run("join Alex " + OTHER);
+		assertTrue(run("join Alex " + UNUSED).contains("Player Alex now has the UUID " + UNUSED));
+		assertEquals(UNUSED, query("SELECT uuid FROM mcwb_uuids WHERE name = 'Alex'"));
+		insertRow(0, UNUSED, 0, 0);
+		String refused = run("join Alex " + UNUSED);
 		assertTrue(refused.contains("[Alex] You are banned from this server. See http://localhost/bans"));
 		assertTrue(refused.contains("Alex could not join"));
 	}
@@ -102,7 +100,7 @@ class PluginTest extends ServerTest
 		assertTrue(run("resolve Steve").contains("Steve is " + STEVE));
 		assertTrue(run("resolve " + STEVE).contains(STEVE + " is Steve"));
 		assertTrue(run("resolve Nobody").contains("Nobody is known with the name Nobody"));
-		assertTrue(run("resolve " + OTHER).contains("Nobody is known with the UUID " + OTHER));
+		assertTrue(run("resolve " + UNUSED).contains("Nobody is known with the UUID " + UNUSED));
 	}
 	
 	@Test
