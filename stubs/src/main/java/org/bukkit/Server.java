@@ -220,21 +220,22 @@ public class Server
 		return ops.contains(name.toLowerCase());
 	}
 	
-	/**
-	 * An online player, the name matched without case.
-	 */
 	/** The online player of this name, or else one whose name starts with it, in any case. */
 	public Player getPlayer(String name)
 	{
 		Player player = getPlayerExact(name);
+		if(player != null)
+		{
+			return player;
+		}
 		for(Player online : players.values())
 		{
-			if(player == null && online.getName().toLowerCase().startsWith(name.toLowerCase()))
+			if(online.getName().toLowerCase().startsWith(name.toLowerCase()))
 			{
-				player = online;
+				return online;
 			}
 		}
-		return player;
+		return null;
 	}
 	
 	public Player getPlayerExact(String name)
